@@ -21,6 +21,8 @@ public class FeedService {
     private static final String TAG = "VesselService";
     private static final boolean LOG_ON = false;
 
+    // The system properties feed.news.url and feed.vessels.url, read at each request, replace
+    // these two addresses.
     private static final String URL = "https://portal.newsfeed.example/resources/rss/News_RSS_9746_App.xml";
     private static final String URLVessels = "https://webdata.vesseldata.example/searcher_app/ows?service=WFS&request=GetFeature&typeName=Vessel_Survey";
 
@@ -38,7 +40,7 @@ public class FeedService {
      * Hands the vessel WFS address to HttpHelper; nothing is parsed or returned here.
      */
     public static void resquestXML(Context context){
-        new HttpHelper().resquestXML(context, URLVessels);
+        new HttpHelper().resquestXML(context, System.getProperty("feed.vessels.url", URLVessels));
     }
 
     public static List<Vessel> getVesselsFromWebService(Context context, int tipo)
@@ -52,15 +54,14 @@ public class FeedService {
         if (tipo == 1) {
             // feed
             Log.d(TAG, "URL: "+URL);
-            content = helper.doGet(URL);
+            content = helper.doGet(System.getProperty("feed.news.url", URL));
 
             // parse
             feed = parserXML(context, content);
         } else {
 
             Log.d(TAG, "URL: "+URLVessels);
-            // the vessel list is not downloaded here; an empty document is parsed
-            content = "";
+            content = helper.doGet(System.getProperty("feed.vessels.url", URLVessels));
             feed = parserXMLMaps(context, content);
         }
 
