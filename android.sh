@@ -13,7 +13,7 @@ packages=()
 
 unpack() { # $1: list of AARs written by the dependency plugin, $2: folder for their classes
     for aar in $(tr ':' ' ' < "$1"); do
-        dir=$t/aar/$(basename "$aar" .aar)
+        dir=$t/aar/$(echo "$aar" | tr / _)
         [ -d "$dir" ] && continue
         unzip -qo "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
