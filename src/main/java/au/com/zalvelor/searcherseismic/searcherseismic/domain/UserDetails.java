@@ -19,15 +19,15 @@ public class UserDetails implements Parcelable {
 
     private static final long serialVersionUID = 6601006766832473959L;
 
-    public static final Creator<Vessel> CREATOR = new Creator<Vessel>() {
-        public Vessel createFromParcel(Parcel source) {
-            Vessel option = new Vessel();
+    public static final Creator<UserDetails> CREATOR = new Creator<UserDetails>() {
+        public UserDetails createFromParcel(Parcel source) {
+            UserDetails option = new UserDetails();
             option.readFromParcel(source);
             return option;
         }
 
-        public Vessel[] newArray(int size) {
-            return new Vessel[size];
+        public UserDetails[] newArray(int size) {
+            return new UserDetails[size];
         }
     };
 

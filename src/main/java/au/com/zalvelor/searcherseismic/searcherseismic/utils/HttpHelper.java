@@ -164,7 +164,7 @@ public class HttpHelper {
             urlConnection = (HttpURLConnection) url.openConnection();
             if (contentType != null)
                 urlConnection.setRequestProperty ("Content-Type", contentType);
-            urlConnection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString("YOUR_API_USER:YOUR_API_PASSWORD".getBytes(), Base64.DEFAULT));
+            urlConnection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString("YOUR_API_USER:YOUR_API_PASSWORD".getBytes(), Base64.NO_WRAP));
             urlConnection.setRequestMethod("POST");
             urlConnection.setConnectTimeout(TIMEOUT_MILLIS);
             urlConnection.setReadTimeout(TIMEOUT_MILLIS);
@@ -324,7 +324,7 @@ public class HttpHelper {
     public void ultimo(String url){
 
         try {
-            String recordNamesEncoded = Base64.encodeToString("YOUR_API_USER:YOUR_API_PASSWORD".getBytes(), Base64.DEFAULT);
+            String recordNamesEncoded = Base64.encodeToString("YOUR_API_USER:YOUR_API_PASSWORD".getBytes(), Base64.NO_WRAP);
             String BasicAuth = "Basic " + recordNamesEncoded;
 
             URL monURL = new URL(url);
