@@ -22,6 +22,9 @@ import java.util.List;
  */
 public class FeedServer {
 
+    /** The path and query of the vessel survey positions, as the app asks for them. */
+    public static final String VESSEL_SURVEY = "/ows?service=WFS&request=GetFeature&typeName=Vessel_Survey";
+
     private final HttpServer server;
 
     /**
@@ -128,6 +131,6 @@ public class FeedServer {
     public static void main(String[] args) throws IOException {
         FeedServer server = new FeedServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("News feed:   " + server.url("/rss"));
-        System.out.println("Vessel WFS:  " + server.url("/ows?service=WFS&request=GetFeature&typeName=Vessel_Survey"));
+        System.out.println("Vessel WFS:  " + server.url(VESSEL_SURVEY));
     }
 }

@@ -55,7 +55,7 @@ public class AppLauncher {
      * looper until the list is filled, or empty after a failed download, for ten seconds at most.
      */
     public static MainActivity open(FeedServer server) throws InterruptedException {
-        System.setProperty("feed.vessels.url", server.url("/ows?service=WFS&request=GetFeature&typeName=Vessel_Survey"));
+        System.setProperty("feed.vessels.url", server.url(FeedServer.VESSEL_SURVEY));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = activity.findViewById(android.R.id.list);
         long end = System.currentTimeMillis() + 10000;

@@ -32,7 +32,7 @@ public class FeedServiceTest {
     public void startServer() throws Exception {
         server = new FeedServer(0);
         System.setProperty("feed.news.url", server.url("/rss"));
-        System.setProperty("feed.vessels.url", server.url("/ows?service=WFS&request=GetFeature&typeName=Vessel_Survey"));
+        System.setProperty("feed.vessels.url", server.url(FeedServer.VESSEL_SURVEY));
     }
 
     @After
