@@ -257,13 +257,16 @@ public class DBService extends SQLiteOpenHelper {
 
     /**
      * Takes a vessel name, resolves that vessel's company, and returns every vessel of that
-     * company, including the named one.
+     * company, including the named one. A name that is not stored gives an empty list.
      */
     public List<Vessel> findByCompany(String descricao) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         try {
+            Vessel named = findByNomeNoClose(descricao);
+            if (named == null)
+                return new ArrayList<Vessel>();
             Cursor dbCursor = writableDatabase.query("vessel", null, "company_name = ?",
-                    new String[]{findByNomeNoClose(descricao).company_name}, null, null, null);
+                    new String[]{named.company_name}, null, null, null);
 
             List<Vessel> lista = toList(dbCursor);
             return toList(dbCursor);

@@ -218,7 +218,7 @@ public class HttpHelper {
         urlConnection.setRequestMethod("GET");
         urlConnection.setConnectTimeout(TIMEOUT_MILLIS);
         urlConnection.setReadTimeout(TIMEOUT_MILLIS);
-        urlConnection.setDoOutput(true);
+        urlConnection.setDoOutput(false);
         urlConnection.setDoInput(true);
 
         urlConnection.connect();
@@ -341,6 +341,7 @@ public class HttpHelper {
             while ((numCharsRead = isr.read(charArray)) > 0) {
                 sb.append(charArray, 0, numCharsRead);
             }
+            isr.close();
             String result = sb.toString();
 
             System.out.println("*** BEGIN ***");

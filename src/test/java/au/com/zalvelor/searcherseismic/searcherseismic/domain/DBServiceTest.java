@@ -42,6 +42,7 @@ public class DBServiceTest {
         assertEquals("Gamma", db.findByLatLng("-38.7", "141.5").vessel_name);
         assertNull(db.findByLatLng("-33.5", "151.2"));
         assertEquals(2, db.findByCompany("Beta").size());
+        assertTrue(db.findByCompany("Old").isEmpty());
         assertEquals(1, db.findByCompanyMaps("Other").size());
         assertTrue(db.findByCompanyMaps("Nobody").isEmpty());
     }
