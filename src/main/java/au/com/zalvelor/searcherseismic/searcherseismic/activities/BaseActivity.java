@@ -14,7 +14,7 @@ public class BaseActivity extends AppCompatActivity {
      * Makes the layout's toolbar the support action bar.
      */
     protected void setUpToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 }

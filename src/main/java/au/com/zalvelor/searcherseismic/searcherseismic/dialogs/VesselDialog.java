@@ -70,8 +70,8 @@ public class VesselDialog extends DialogFragment implements OnMapReadyCallback {
 
                 }
                 if (rootView !=null){
-                TextView client = (TextView) rootView.findViewById(R.id.client);
-                TextView search = (TextView) rootView.findViewById(R.id.survey);
+                TextView client = rootView.findViewById(R.id.client);
+                TextView search = rootView.findViewById(R.id.survey);
                     client.setText(vessel.client);
                     search.setText(vessel.survey_name);
                     // For example, cog "180" and sog "10.5" give "180 @ 10.5 kts".
@@ -97,9 +97,9 @@ public class VesselDialog extends DialogFragment implements OnMapReadyCallback {
             mapFragment.getMapAsync(this);
 
             if (rootView != null){
-                TextView company = (TextView) rootView.findViewById(R.id.company);
-                TextView cogsog = (TextView) rootView.findViewById(R.id.heading);
-                TextView update = (TextView) rootView.findViewById(R.id.time);
+                TextView company = rootView.findViewById(R.id.company);
+                TextView cogsog = rootView.findViewById(R.id.heading);
+                TextView update = rootView.findViewById(R.id.time);
 
                 company.setText(vessel.company_name);
                 cogsog.setText(info);
