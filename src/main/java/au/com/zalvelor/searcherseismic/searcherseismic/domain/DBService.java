@@ -248,7 +248,6 @@ public class DBService extends SQLiteOpenHelper {
             Cursor dbCursor = writableDatabase.query("vessel", null, "company_name = ?",
                     new String[]{descricao}, null, null, null);
 
-            List<Vessel> lista = toList(dbCursor);
             return toList(dbCursor);
         } finally {
             writableDatabase.close();
@@ -268,7 +267,6 @@ public class DBService extends SQLiteOpenHelper {
             Cursor dbCursor = writableDatabase.query("vessel", null, "company_name = ?",
                     new String[]{named.company_name}, null, null, null);
 
-            List<Vessel> lista = toList(dbCursor);
             return toList(dbCursor);
         } finally {
             writableDatabase.close();
