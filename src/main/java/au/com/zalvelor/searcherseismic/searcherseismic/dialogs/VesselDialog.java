@@ -71,9 +71,9 @@ public class VesselDialog extends DialogFragment implements OnMapReadyCallback {
                 }
                 if (rootView !=null){
                 TextView client = rootView.findViewById(R.id.client);
-                TextView search = rootView.findViewById(R.id.survey);
+                TextView survey = rootView.findViewById(R.id.survey);
                     client.setText(vessel.client);
-                    search.setText(vessel.survey_name);
+                    survey.setText(vessel.survey_name);
                     // For example, cog "180" and sog "10.5" give "180 @ 10.5 kts".
                     info = String.format("%s @ %s kts", vessel.cog, vessel.sog);
 

@@ -304,8 +304,8 @@ public class HttpHelper {
 
                 // NO_WRAP keeps the encoded credentials on a single line, as a header value
                 // requires.
-                String recordNamesEncoded = Base64.encodeToString("YOUR_API_USER:YOUR_API_PASSWORD".getBytes(), Base64.NO_WRAP);
-                String BasicAuth = "Basic " + recordNamesEncoded;
+                String credentialsEncoded = Base64.encodeToString("YOUR_API_USER:YOUR_API_PASSWORD".getBytes(), Base64.NO_WRAP);
+                String BasicAuth = "Basic " + credentialsEncoded;
                 map.put("Content-Type", "application/x-www-form-urlencoded");
                 map.put("Authorization",BasicAuth);
 
@@ -324,13 +324,13 @@ public class HttpHelper {
     public void ultimo(String url){
 
         try {
-            String recordNamesEncoded = Base64.encodeToString("YOUR_API_USER:YOUR_API_PASSWORD".getBytes(), Base64.NO_WRAP);
-            String BasicAuth = "Basic " + recordNamesEncoded;
+            String credentialsEncoded = Base64.encodeToString("YOUR_API_USER:YOUR_API_PASSWORD".getBytes(), Base64.NO_WRAP);
+            String BasicAuth = "Basic " + credentialsEncoded;
 
             URL monURL = new URL(url);
-            URLConnection yc = monURL.openConnection();
-            yc.setRequestProperty("Authorization", BasicAuth);
-            InputStream in = yc.getInputStream();
+            URLConnection connection = monURL.openConnection();
+            connection.setRequestProperty("Authorization", BasicAuth);
+            InputStream in = connection.getInputStream();
             InputStreamReader isr = new InputStreamReader(in);
 
             int numCharsRead;
